@@ -558,9 +558,9 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
             tv_clock_time = itemView.findViewById(R.id.text_time);
             layout_bj = itemView.findViewById(R.id.layou_bj);
             switch_clock = itemView.findViewById(R.id.switch_clock);
-            // Both fields are looked up by the same id, so layout_item and layout_bj hold one
-            // view. Its visibility changes and its click listeners apply to that single view.
-            layout_item = itemView.findViewById(R.id.layou_bj);
+            // layout_item is the whole row, so its tap and long press work whether the clock is
+            // on or off; layout_bj is the grey cover shown only while the clock is off.
+            layout_item = itemView.findViewById(R.id.layout_item);
         }
     }
 

@@ -29,6 +29,7 @@ public class RawActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_raw);
+        setPost();
     }
 
 

@@ -27,7 +27,7 @@ import com.pelrizo.clock.app.activity.FeedBackActivity;
 import com.pelrizo.clock.app.activity.FuntionActivity;
 import com.pelrizo.clock.app.activity.PayActivity;
 import com.pelrizo.clock.app.activity.WebViewActivity;
-import com.pelrizo.clock.app.adapter.NewClockAdapter;
+import com.pelrizo.clock.app.adapter.ClockAdapter;
 import com.pelrizo.clock.app.bean.Clock;
 import com.pelrizo.clock.app.view.Add_Clock;
 
@@ -45,7 +45,7 @@ public class ClockFragment extends Fragment {
     ImageView ivShare;
     UpdataBroadCastReceiver receiver;
     public List<Clock> clocklist = new ArrayList<>();
-    public NewClockAdapter adapter;
+    public ClockAdapter adapter;
     ImageView ivMore;
     TextView tvNodata;
 
@@ -63,7 +63,7 @@ public class ClockFragment extends Fragment {
         // clocklist is the same list the adapter displays, so any change to it must be followed by
         // an adapter notify.
         clocklist.addAll(LitePal.findAll(Clock.class));
-        adapter = new NewClockAdapter(clocklist, getActivity());
+        adapter = new ClockAdapter(clocklist, getActivity());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -1052,6 +1052,7 @@ public class UpdataActivity extends BeasActivity {
                         // only the label.
                         if(flag==1){
                             rwenjian=bundle.getInt("rwenjian");
+                            bendi_music="非本地";
                             contentValues.put("music",music_name);
                             contentValues.put("music_slid",rwenjian);
                             // 非本地 is the marker clockSound checks when choosing between a file
@@ -1059,6 +1060,7 @@ public class UpdataActivity extends BeasActivity {
                             contentValues.put("bendi_music","非本地");
                         }else if (flag==2){
                             bendi_music = bundle.getString("music_path");
+                            rwenjian=-1;
                             contentValues.put("music",music_name);
                             contentValues.put("music_slid",-1);
                             contentValues.put("bendi_music",bendi_music);

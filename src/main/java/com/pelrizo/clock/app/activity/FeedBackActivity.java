@@ -1,0 +1,6 @@
+package com.pelrizo.clock.app.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class FeedBackActivity extends AppCompatActivity {
+}
