@@ -100,7 +100,10 @@ public class ClockListTest {
             UpdataActivity u = Robolectric.buildActivity(UpdataActivity.class, edit).setup().get();
             type(u, R.id.edit_text, name);
             if (name.equals("完成")) tap(u, R.id.save_ok);
-            else tap(u, R.id.back, name.equals("保存") ? R.id.dialog_save : R.id.dialog_out);
+            else if (name.equals("保存")) {
+                u.onBackPressed();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_save).performClick();
+            } else tap(u, R.id.back, R.id.dialog_out);
             shadowOf(add).receiveResult(edit, shadowOf(u).getResultCode(), shadowOf(u).getResultIntent());
             assertTrue(u.isFinishing() && add.isFinishing());
         }

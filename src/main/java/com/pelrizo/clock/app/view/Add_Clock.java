@@ -23,11 +23,6 @@ public class Add_Clock extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Re-created while the edit screen is open: the row is already saved.
-        if (savedInstanceState != null) {
-            id = savedInstanceState.getInt("id");
-            return;
-        }
         Calendar now = Calendar.getInstance();
         Clock clock = new Clock();
         clock.setHour(now.get(Calendar.HOUR_OF_DAY));
@@ -56,12 +51,6 @@ public class Add_Clock extends AppCompatActivity {
                 .putExtra("bendi_music", clock.getBendi_music())
                 .putExtra("music_slid", clock.getMusic_slid());
         startActivityForResult(intent, 1);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("id", id);
     }
 
     @Override

@@ -1121,7 +1121,8 @@ public class UpdataActivity extends BeasActivity {
                     contentValues.put("volume",volume1);
                 }
                 contentValues.put("shock",shock);
-                // Writes the same columns as the 完成 button.
+                // Writes the same columns as the 完成 button, and tells the list to reload as it does.
+                LocalBroadcastManager.getInstance(UpdataActivity.this).sendBroadcast(new Intent("com.auto98.cccc"));
                 LitePal.update(Clock.class,contentValues,clock_id);
                 setResult(rcode,add_intent);
                 finish();
