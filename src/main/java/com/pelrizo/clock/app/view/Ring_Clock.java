@@ -69,6 +69,11 @@ public class Ring_Clock extends AppCompatActivity implements SensorEventListener
                 break;
             }
         }
+        // The clock was deleted or switched off after its alarm was set.
+        if (clock == null) {
+            finish();
+            return;
+        }
         ((TextView) findViewById(R.id.tv_time)).setText(String.format("%02d:%02d", clock.getHour(), clock.getMinute()));
         ((TextView) findViewById(R.id.tv_name)).setText(clock.getClockname());
         tv_tishi = findViewById(R.id.tv_tishi);
