@@ -30,10 +30,6 @@ public class Clock extends LitePalSupport {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getHour() {
         return hour;
     }
