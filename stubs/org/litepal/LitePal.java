@@ -45,9 +45,8 @@ public class LitePal {
                     int i = c.getColumnIndex(f.getName().toLowerCase());
                     Class<?> t = f.getType();
                     if (c.isNull(i)) continue;
-                    if (t == int.class || t == Integer.class) f.set(row, c.getInt(i));
-                    else if (t == long.class || t == Long.class) f.set(row, c.getLong(i));
-                    else if (t == boolean.class || t == Boolean.class) f.set(row, c.getInt(i) != 0);
+                    if (t == int.class) f.set(row, c.getInt(i));
+                    else if (t == boolean.class) f.set(row, c.getInt(i) != 0);
                     else f.set(row, c.getString(i));
                 }
                 rows.add(row);
@@ -88,8 +87,7 @@ public class LitePal {
             for (Field f : columns(modelClass)) {
                 if (f.getName().equals("id")) continue;
                 Class<?> t = f.getType();
-                boolean whole = t == int.class || t == long.class || t == boolean.class
-                        || t == Integer.class || t == Long.class || t == Boolean.class;
+                boolean whole = t == int.class || t == boolean.class;
                 sql.append(", ").append(f.getName().toLowerCase()).append(whole ? " INTEGER" : " TEXT");
             }
             db.execSQL(sql.append(")").toString());

@@ -17,20 +17,19 @@ public class LitePalSupport {
         try {
             Field idField = getClass().getDeclaredField("id");
             idField.setAccessible(true);
-            long id = ((Number) idField.get(this)).longValue();
+            long id = idField.getInt(this);
             ContentValues values = new ContentValues();
             for (Field f : LitePal.columns(getClass())) {
                 if (f.getName().equals("id")) continue;
                 Object v = f.get(this);
                 if (v == null) values.putNull(f.getName().toLowerCase());
                 else if (v instanceof Boolean) values.put(f.getName().toLowerCase(), (Boolean) v ? 1 : 0);
-                else if (v instanceof Number) values.put(f.getName().toLowerCase(), ((Number) v).longValue());
+                else if (v instanceof Integer) values.put(f.getName().toLowerCase(), (Integer) v);
                 else values.put(f.getName().toLowerCase(), v.toString());
             }
             if (id == 0) {
                 id = LitePal.db(getClass()).insert(LitePal.table(getClass()), null, values);
-                if (idField.getType() == int.class) idField.setInt(this, (int) id);
-                else idField.setLong(this, id);
+                idField.setInt(this, (int) id);
                 return id != -1;
             }
             return LitePal.update(getClass(), values, id) > 0;
