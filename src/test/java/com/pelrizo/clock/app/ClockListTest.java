@@ -86,6 +86,7 @@ public class ClockListTest {
         clock(22, 30, "睡觉", "默认", 0, 0);
         LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("com.auto98.cccc"));
         assertEquals("07:05 早起,不重复 on;22:30 睡觉,不重复 grey;", rows(a));
+        assertTrue(row(a, 1).findViewById(R.id.layou_bj).getHeight() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.tv_nodata).getVisibility());
     }
 
@@ -133,8 +134,10 @@ public class ClockListTest {
         }
         MainActivity a = main();
         for (int i = 0; i < 4; i++) {
-            row(a, i).findViewById(R.id.switch_clock).performClick();
+            View r = row(a, i);
+            r.findViewById(R.id.switch_clock).performClick();
             assertEquals("闹钟已开启", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, r.findViewById(R.id.layou_bj).getVisibility());
         }
         assertEquals("{MorenAlarm_Receiver=" + at[0] + "/0, NumberAlarm_Receiver=" + at[2] + "/1800000, PhotoAlarm_Receiver="
                 + at[3] + "/3600000, YaoyiyaoAlarm_Receiver=" + at[1] + "/600000}", alarms().toString());

@@ -102,6 +102,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                     // whether or not an alarm ends up set.
                     clock.setClocktype(1);
                     clock.save();
+                    holder.layout_bj.setVisibility(View.GONE);
 
                     // Which receiver gets the alarm depends on the close type. A value matching
                     // none of the four branches still leaves the clock saved as enabled, with no
