@@ -28,6 +28,7 @@ import com.pelrizo.clock.app.bean.Clock;
 import org.litepal.LitePal;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -63,10 +64,15 @@ public class Ring_Clock extends AppCompatActivity implements SensorEventListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ring_clock);
         String closeclock = getIntent().getStringExtra("closeclock");
+        // The alarm is shared by the close type: its clock is the one whose time of day came last,
+        // counting back over midnight.
+        Calendar now = Calendar.getInstance();
+        int day = 24 * 60, least = day;
         for (Clock c : LitePal.findAll(Clock.class)) {
-            if (c.getClocktype() == 1 && closeclock.equals(c.getCloseclock())) {
+            int ago = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - c.getHour() * 60 - c.getMinute() + day) % day;
+            if (c.getClocktype() == 1 && closeclock.equals(c.getCloseclock()) && ago < least) {
                 clock = c;
-                break;
+                least = ago;
             }
         }
         // The clock was deleted or switched off after its alarm was set.

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 /** From each receiver's alarm to the ring screen closed the clock's way, and the ring's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,31 @@ public class RingTest {
         assertRinging(ring);
         ring.findViewById(R.id.btn_guanbi).performClick();
         assertClosed(ring);
+    }
+
+    @Test
+    public void showsTheClockWhoseTimeCameLast() {
+        String[] names = {"早的", "刚响的", "将响的"};
+        int[] minutes = {-120, -1, 5};
+        String shown = null;
+        for (int i = 0; i < 3; i++) {
+            Calendar at = Calendar.getInstance();
+            at.add(Calendar.MINUTE, minutes[i]);
+            Clock clock = new Clock();
+            clock.setClocktype(1);
+            clock.setCloseclock("默认");
+            clock.setHour(at.get(Calendar.HOUR_OF_DAY));
+            clock.setMinute(at.get(Calendar.MINUTE));
+            clock.setClockname(names[i]);
+            clock.setMusic_slid(R.raw.ring_one);
+            clock.setClocktime(1);
+            clock.save();
+            if (i == 1) shown = String.format("%02d:%02d", clock.getHour(), clock.getMinute());
+        }
+        new MorenAlarm_Receiver().onReceive(app, new Intent());
+        Ring_Clock ring = Robolectric.buildActivity(Ring_Clock.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(shown, text(ring, R.id.tv_time));
+        assertEquals("刚响的", text(ring, R.id.tv_name));
     }
 
     @Test
