@@ -67,9 +67,9 @@ public class Ring_Clock extends AppCompatActivity implements SensorEventListener
         // The alarm is shared by the close type: its clock is the one whose time of day came last,
         // counting back over midnight.
         Calendar now = Calendar.getInstance();
-        int day = 24 * 60, least = day;
+        int day = 24 * 60, least = day, minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         for (Clock c : LitePal.findAll(Clock.class)) {
-            int ago = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - c.getHour() * 60 - c.getMinute() + day) % day;
+            int ago = (minute - c.getHour() * 60 - c.getMinute() + day) % day;
             if (c.getClocktype() == 1 && closeclock.equals(c.getCloseclock()) && ago < least) {
                 clock = c;
                 least = ago;
