@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClockListTest {
@@ -88,6 +92,26 @@ public class ClockListTest {
         assertEquals("07:05 早起,不重复 on;22:30 睡觉,不重复 grey;", rows(a));
         assertTrue(row(a, 1).findViewById(R.id.layou_bj).getHeight() > 0);
         assertEquals(View.GONE, a.findViewById(R.id.tv_nodata).getVisibility());
+
+        // A new view of the same fragment lists each clock once, and only its receiver stays registered.
+        Fragment f = a.getSupportFragmentManager().getFragments().get(0);
+        Object old = ReflectionHelpers.getField(f, "receiver");
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(2, ((RecyclerView) f.getView().findViewById(R.id.rcyview)).getAdapter().getItemCount());
+        Map<?, ?> registered = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(a), "mReceivers");
+        assertFalse(registered.containsKey(old));
+        assertTrue(registered.containsKey(ReflectionHelpers.getField(f, "receiver")));
+    }
+
+    @Test
+    public void scrollingRebindsRowsWithoutSwitchingAnyClock() {
+        for (int i = 0; i < 12; i++) clock(6, i, "", "默认", 0, i < 6 ? 1 : 0);
+        MainActivity a = main();
+        rows(a);
+        ((RecyclerView) a.findViewById(R.id.rcyview)).scrollBy(0, 5000);
+        rows(a);
+        for (Clock c : LitePal.findAll(Clock.class)) assertEquals(c.getMinute() < 6 ? 1 : 0, c.getClocktype());
     }
 
     @Test
@@ -151,12 +175,34 @@ public class ClockListTest {
     }
 
     @Test
+    public void clocksOfOneCloseTypeKeepTheirOwnAlarms() {
+        clock(6, 0, "", "默认", 0, 0);
+        clock(7, 0, "", "默认", 0, 0);
+        MainActivity a = main();
+        row(a, 0).findViewById(R.id.switch_clock).performClick();
+        row(a, 1).findViewById(R.id.switch_clock).performClick();
+        ShadowAlarmManager am = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        assertEquals(2, am.getScheduledAlarms().size());
+        row(a, 0).findViewById(R.id.switch_clock).performClick();
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(am.getScheduledAlarms().get(0).getTriggerAtMs());
+        assertEquals("1 7", am.getScheduledAlarms().size() + " " + c.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
     public void longPressDeletesTheTickedClocks() {
         for (String name : "一二三".split("")) clock(6, 0, name, "默认", 0, 0);
         MainActivity a = main();
-        row(a, 0).performLongClick();
+        View r = row(a, 0);
+        long t = SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The long press is taken, so lifting the finger opens no edit screen after it.
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1006, started.requestCode);
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
         Delete_Clock d = Robolectric.buildActivity(Delete_Clock.class, started.intent).setup().get();
         tap(d, R.id.tv_delete);
         assertEquals("请选择要删除的闹钟", ShadowToast.getTextOfLatestToast());

@@ -75,7 +75,9 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
         String hour = list.get(position).getHour() < 10 ? "0" + list.get(position).getHour() : "" + list.get(position).getHour();
         String minute = list.get(position).getMinute() < 10 ? "0" + list.get(position).getMinute() : "" + list.get(position).getMinute();
         // Clocktype 1 shows the switch on and hides layout_bj; 0 shows it off with layout_bj
-        // visible. Any other value leaves both as the recycled holder had them.
+        // visible. Any other value leaves both as the recycled holder had them. The listener of
+        // the row the holder showed before is removed first, so setChecked saves no other clock.
+        holder.switch_clock.setOnCheckedChangeListener(null);
         if (list.get(position).getClocktype() == 1) {
             holder.switch_clock.setChecked(true);
             holder.layout_bj.setVisibility(View.GONE);
@@ -91,7 +93,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
         holder.tv_clock_message.setText(list.get(position).getClockname() + "," + list.get(position).getRepeat());
 
         // The listener is attached after the checked state is set above, so that setChecked does
-        // not go through this row's listener. position is captured at bind time, and the row is
+        // not go through any row's listener. position is captured at bind time, and the row is
         // read from list again when the toggle happens.
         holder.switch_clock.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -114,11 +116,10 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         // becomes "7:5".
                         text_time = list.get(position).getHour() + ":" + list.get(position).getMinute();
                         Intent intent = new Intent(context, MorenAlarm_Receiver.class);
-                        // Request code 0 and an intent that names only the receiver class give
-                        // every clock with this close type the same PendingIntent. Turning on a
-                        // second such clock replaces the first one's alarm. The off branch can
-                        // cancel by rebuilding the same intent, because it matches this one.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        // The clock's id is the request code, so each clock with this close type
+                        // has its own PendingIntent and alarm. The off branch can cancel by
+                        // rebuilding the same intent with the same id, because it matches this one.
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         // The calendar is an adapter field shared by all rows. It is reset to now
                         // before the hour and minute are set, so the date is always today's.
@@ -215,10 +216,9 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         }
                     } else if (list.get(position).getCloseclock().equals("数学")) {
                         // Same scheduling as the first close type, but aimed at
-                        // NumberAlarm_Receiver. Its PendingIntent is shared only with clocks of
-                        // this close type.
+                        // NumberAlarm_Receiver.
                         Intent intent = new Intent(context, NumberAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.set(Calendar.HOUR_OF_DAY, list.get(position).getHour());
@@ -298,7 +298,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         // Same scheduling as the first close type, but aimed at
                         // YaoyiyaoAlarm_Receiver.
                         Intent intent = new Intent(context, YaoyiyaoAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.set(Calendar.HOUR_OF_DAY, list.get(position).getHour());
@@ -378,7 +378,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         // Same scheduling as the first close type, but aimed at
                         // PhotoAlarm_Receiver.
                         Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.set(Calendar.HOUR_OF_DAY, list.get(position).getHour());
@@ -468,29 +468,29 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                     clock.save();
                     holder.layout_bj.setVisibility(View.VISIBLE);
                     // Each intent here is built like the one in the matching on branch, with the
-                    // same receiver, request code 0 and flags 0, so cancel finds that alarm. It
-                    // also cancels the alarm of any other clock that shares this close type.
+                    // same receiver, the clock's id as request code and flags 0, so cancel finds
+                    // that clock's alarm and no other.
                     if (list.get(position).getCloseclock().equals("默认")) {
                         Intent intent = new Intent(context, MorenAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarm.cancel(pendingIntent);
                         Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
                     } else if (list.get(position).getCloseclock().equals("摇晃")) {
                         Intent intent = new Intent(context, YaoyiyaoAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarm.cancel(pendingIntent);
                         Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
                     } else if (list.get(position).getCloseclock().equals("数学")) {
                         Intent intent = new Intent(context, NumberAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarm.cancel(pendingIntent);
                         Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
                     } else if (list.get(position).getCloseclock().equals("照片")) {
                         Intent intent = new Intent(context, PhotoAlarm_Receiver.class);
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, list.get(position).getId(), intent, 0);
                         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                         alarm.cancel(pendingIntent);
                         Toast.makeText(context, "闹钟已关闭", Toast.LENGTH_SHORT).show();
@@ -533,9 +533,9 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                 // 1006 is the request code that comes back to the activity's result callback when
                 // Delete_Clock finishes.
                 context.startActivityForResult(intent, 1006);
-                // Returning false leaves the long press unconsumed, so releasing the touch can
-                // also run the click listener set above.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not also
+                // run the click listener set above.
+                return true;
             }
         });
     }

@@ -61,7 +61,8 @@ public class ClockFragment extends Fragment {
         iv_xf_add = viewTemp.findViewById(R.id.iv_xf_add);
 
         // clocklist is the same list the adapter displays, so any change to it must be followed by
-        // an adapter notify.
+        // an adapter notify. It is emptied first, as a new view of this fragment fills it again.
+        clocklist.clear();
         clocklist.addAll(LitePal.findAll(Clock.class));
         adapter = new ClockAdapter(clocklist, getActivity());
 
@@ -200,11 +201,11 @@ public class ClockFragment extends Fragment {
 
     /**
      * This pairs with the registration in onCreateView, so the receiver stops getting updates once
-     * the fragment is destroyed.
+     * the fragment's view is destroyed, and each new view registers its own.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
