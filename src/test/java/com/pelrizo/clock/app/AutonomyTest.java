@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -48,13 +49,14 @@ public class AutonomyTest {
         app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
     }
 
-    private void openTab() {
+    private AutonomyFragment openTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_autonomy).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AutonomyFragment f = (AutonomyFragment) main.getSupportFragmentManager().getFragments().get(1);
         assertTrue(f.isVisible());
         rcyview = f.getView().findViewById(R.id.rcyview);
+        return f;
     }
 
     private String row(int i) {
@@ -85,11 +87,15 @@ public class AutonomyTest {
 
     @Test
     public void tabListsElevenDurations() {
-        openTab();
+        AutonomyFragment f = openTab();
         assertEquals(11, rcyview.getChildCount());
         assertEquals("30秒", row(0));
         assertEquals("3分钟", row(1));
         assertEquals("360分钟", row(10));
+        // A new view of the same fragment lists each duration once.
+        f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+        f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(11, ((RecyclerView) f.getView().findViewById(R.id.rcyview)).getAdapter().getItemCount());
     }
 
     @Test
@@ -127,7 +133,7 @@ public class AutonomyTest {
 
         // A device always has an ANDROID_ID; Robolectric's is unset until put.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        Robolectric.buildActivity(RawActivity.class, raw).setup();
+        RawActivity r = Robolectric.buildActivity(RawActivity.class, raw).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             Thread.sleep(50);
@@ -137,6 +143,16 @@ public class AutonomyTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(overlayTime());
         assertEquals(MonitorService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The DELETE report fails too, and its way back to MainActivity also waits for the main thread.
+        ReflectionHelpers.setField(r, "isSellect", false);
+        ReflectionHelpers.callInstanceMethod(r, "setDelete");
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class RawActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-
+                        response.close();
                     }
                 });
             }
@@ -135,11 +135,18 @@ public class RawActivity extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        getGoToMain();
+                        // As in setPost, the navigation is posted to the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getGoToMain();
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                         // The callback runs on an OkHttp thread; starting the next screen is moved
                         // to the main thread.
                         runOnUiThread(new Runnable() {

@@ -66,13 +66,14 @@ public class AutonomyFragment extends Fragment implements ItemInterfaceListener 
     }
 
     /**
-     * Builds one row per duration, appended to the field list, and registers this fragment to
-     * receive row taps through selectPosition.
+     * Builds one row per duration into the emptied field list, so a new view of this fragment
+     * lists each once, and registers this fragment to receive row taps through selectPosition.
      */
     private void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rcyview.setLayoutManager(linearLayoutManager);
+        list.clear();
         for (int i = 0; i < time.length; i++) {
             list.add(new AutomyBean(timerName[i], time[i], "0"));
         }
