@@ -56,6 +56,11 @@ public class ClockEditTest {
         String song = music("song.mp3");
         clock(7, 0, "旧", "默认", 0, 1);
         clock(9, 0, "关", "默认", 0, 0);
+        // The first clock rings a built-in tone until a file is picked.
+        Clock built = LitePal.findAll(Clock.class).get(0);
+        built.setMusic_slid(R.raw.ring_one);
+        built.setBendi_music("非本地");
+        built.save();
         MainActivity a = main();
         row(a, 1).performClick();
         assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
@@ -108,6 +113,41 @@ public class ClockEditTest {
         Clock c = LitePal.findAll(Clock.class).get(0);
         assertEquals("5 30 true 数学 2 3 song.mp3 -1 " + song, c.getClocktime() + " " + c.getVolume() + " " + c.isShock() + " "
                 + c.getCloseclock() + " " + c.getNandu() + " " + c.getShumu() + " " + c.getMusic() + " " + c.getMusic_slid() + " " + c.getBendi_music());
+    }
+
+    @Test
+    public void previewPlaysTheBuiltInTonePickedOverAFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        UpdataActivity u = Robolectric.buildActivity(UpdataActivity.class, new Intent().putExtra("closetype", "默认")
+                .putExtra("music", "a.mp3").putExtra("bendi_music", music("a.mp3")).putExtra("music_slid", -1)).setup().get();
+        tap(u, R.id.music);
+        Music_Select ms = next(u, Music_Select.class);
+        ((ListView) ms.findViewById(R.id.lv_music)).performItemClick(null, 0, 0);
+        answer(u, ms);
+        tap(u, R.id.clock_sound);
+        MediaPlayer mp = ReflectionHelpers.getField(u, "mediaPlayer");
+        assertEquals(R.raw.ring_one, shadowOf(mp).getSourceResId());
+        tap(u, R.id.clock_sound); // stops it again
+    }
+
+    /** Opens the repeat dialog once for each list of taps in it, then saves with 完成. */
+    private static String repeatSaved(Intent edit, int[]... dialogs) {
+        UpdataActivity u = Robolectric.buildActivity(UpdataActivity.class, edit).setup().get();
+        for (int[] taps : dialogs) tap(u, R.id.text_chongfu, taps);
+        tap(u, R.id.save_ok);
+        return LitePal.findAll(Clock.class).get(0).getRepeat();
+    }
+
+    @Test
+    public void repeatSavesTheLastChoice() {
+        clock(7, 0, "", "默认", 0, 0);
+        Intent edit = new Intent().putExtra("closetype", "默认").putExtra("repeat", " 每周日").putExtra("id", 1);
+        int[] monday = {R.id.layout_monday, R.id.save_button};
+        assertEquals("不重复", repeatSaved(edit, new int[]{R.id.button_buchongfu}));
+        // Days saved, then all cleared; then others picked after that.
+        assertEquals("不重复", repeatSaved(edit, monday, monday));
+        assertEquals(" 每周二", repeatSaved(edit, monday, monday, new int[]{R.id.layout_tuesday, R.id.save_button}));
     }
 
     @Test

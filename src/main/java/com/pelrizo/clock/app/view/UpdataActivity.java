@@ -79,8 +79,9 @@ public class UpdataActivity extends BeasActivity {
     //     保存数据的HashMap
     public HashMap<Integer,String>week_map=new HashMap<>();
     /**
-     * Empty means no day selection was saved from the repeat dialog. On save, the original repeat
-     * text from the intent (week_strs) is written instead.
+     * The repeat chosen in the repeat dialog: the days saved, or 不重复. Empty means nothing was
+     * chosen there; on save, the original repeat text from the intent (week_strs) is written
+     * instead.
      */
     public String week_str="";
 
@@ -358,6 +359,7 @@ public class UpdataActivity extends BeasActivity {
                         @Override
                         public void onClick(View v) {
                             text_chongfu.setText("不重复");
+                            week_str="不重复";
                             contentValues.put("repeat","不重复");
                             alertDialog.cancel();
                         }
@@ -511,13 +513,16 @@ public class UpdataActivity extends BeasActivity {
                         public void onClick(View view) {
                             if(week_map.size()==0){
                                 text_chongfu.setText("不重复");
+                                week_str="不重复";
                                 contentValues.put("repeat","不重复");
                                 alertDialog.cancel();
                             }else {
+                                // Starts anew, so no earlier choice is kept or repeated.
+                                week_str="";
                                 for (String value : week_map.values()) {
                                     // Each label is appended after a space. For example, Monday
-                                    // and Wednesday selected, starting from an empty week_str,
-                                    // give " 每周一 每周三", in HashMap iteration order.
+                                    // and Wednesday selected give " 每周一 每周三", in HashMap
+                                    // iteration order.
                                     week_str=week_str+" "+value;
                                 }
                                 text_chongfu.setText(week_str);
@@ -550,6 +555,7 @@ public class UpdataActivity extends BeasActivity {
                         @Override
                         public void onClick(View v) {
                             text_chongfu.setText("不重复");
+                            week_str="不重复";
                             contentValues.put("repeat","不重复");
                             alertDialog.cancel();
                         }
@@ -714,6 +720,7 @@ public class UpdataActivity extends BeasActivity {
                         public void onClick(View view) {
                             if(week_map.size()==0){
                                 text_chongfu.setText("不重复");
+                                week_str="不重复";
                                 contentValues.put("repeat","不重复");
                                 alertDialog.cancel();
                             }else {
@@ -809,10 +816,10 @@ public class UpdataActivity extends BeasActivity {
                 save_btton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // With nothing picked, the label shows 3 and clocktime1 stays -1, so the
-                        // original duration is saved.
+                        // With nothing picked, the label shows the original duration, which is
+                        // saved as clocktime1 stays -1.
                         if(time_str.equals("")){
-                            text_time.setText("3");
+                            text_time.setText(clocktime+"分钟");
                             alertDialog.cancel();
                         }else {
                             text_time.setText("");
@@ -987,13 +994,18 @@ public class UpdataActivity extends BeasActivity {
                         if(rwenjian==-1||rwenjian==0){
                             mediaPlayer=new MediaPlayer();
                             // prepare() blocks until the file is ready. On an IOException the
-                            // trace is printed and nothing plays.
+                            // trace is printed, the player is let go, the user is told and the
+                            // play state stays idle.
                             try {
                                 mediaPlayer.setDataSource(bendi_music);
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                mediaPlayer.release();
+                                mediaPlayer=null;
+                                Toast.makeText(UpdataActivity.this,"铃声无法播放",Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
                     }else {
@@ -1004,6 +1016,8 @@ public class UpdataActivity extends BeasActivity {
 
                 }else{
                     mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer=null;
                     play++;
                 }
             }
@@ -1140,5 +1154,9 @@ public class UpdataActivity extends BeasActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mediaPlayer!=null)
+        {
+            mediaPlayer.release();
+        }
     }
 }
