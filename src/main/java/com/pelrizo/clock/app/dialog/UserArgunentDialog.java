@@ -47,8 +47,8 @@ public class UserArgunentDialog extends Dialog {
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_user = findViewById(R.id.tv_user);
         tv_privacy = findViewById(R.id.tv_privacy);
-        // setListener must be called before either button is tapped, because list is used without
-        // a null check.
+        // setListener must be called before either button is tapped, because listener is used
+        // without a null check.
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,13 +56,13 @@ public class UserArgunentDialog extends Dialog {
                 // The dialog closes before ok() runs. Cancel does not close it here; the listener
                 // decides what happens next.
                 UserArgunentDialog.this.dismiss();
-                list.ok();
+                listener.ok();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                list.canner();
+                listener.canner();
             }
         });
         tv_user.setOnClickListener(new View.OnClickListener() {
@@ -90,9 +90,9 @@ public class UserArgunentDialog extends Dialog {
         });
     }
 
-    UserArgunentcannerInterface list ;
+    UserArgunentcannerInterface listener;
 
-    public void setListener(UserArgunentcannerInterface list) {
-        this.list = list;
+    public void setListener(UserArgunentcannerInterface listener) {
+        this.listener = listener;
     }
 }
