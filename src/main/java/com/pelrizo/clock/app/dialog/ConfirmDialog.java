@@ -18,7 +18,7 @@ public class ConfirmDialog extends Dialog {
 
     Context context;
     TextView tv_title, tv_ok, tv_cancel;
-    Long position;
+    Long time;
 
     public ConfirmDialog(Context context) {
         super(context);
@@ -34,7 +34,7 @@ public class ConfirmDialog extends Dialog {
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_ok.setOnClickListener(v -> {
             Intent intent = new Intent(context, MonitorService.class);
-            intent.putExtra("time", position);
+            intent.putExtra("time", time);
             context.startService(intent);
             dismiss();
         });
@@ -45,7 +45,7 @@ public class ConfirmDialog extends Dialog {
         tv_title.setText(title);
     }
 
-    public void setPosition(Long position) {
-        this.position = position;
+    public void setTime(Long time) {
+        this.time = time;
     }
 }

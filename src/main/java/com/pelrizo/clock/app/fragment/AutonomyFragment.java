@@ -160,10 +160,10 @@ public class AutonomyFragment extends Fragment implements ItemInterfaceListener 
             dialog = new ConfirmDialog(getActivity());
             dialog.show();
             dialog.setTv_title("是否告别手机" + timerName[position]);
-            dialog.setPosition(time[position]);
+            dialog.setTime(time[position]);
         } else {
             dialog.setTv_title("是否告别手机" + timerName[position]);
-            dialog.setPosition(time[position]);
+            dialog.setTime(time[position]);
             dialog.show();
         }
     }
