@@ -65,8 +65,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
         // inflated view.
         View view = LayoutInflater.from(context).inflate(R.layout.clock_item, null);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -110,8 +109,6 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                     // none of the four branches still leaves the clock saved as enabled, with no
                     // alarm set and no toast.
                     if (list.get(position).getCloseclock().equals("默认")) {
-                        Clock c = list.get(position);
-
                         // Only this close type writes text_time. It has no zero padding, so 7:05
                         // becomes "7:5".
                         text_time = list.get(position).getHour() + ":" + list.get(position).getMinute();
