@@ -134,7 +134,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         if (list.get(position).getVolume() == 0) {
                             // Below API 19 no alarm is scheduled, but the toast that follows still
                             // says the alarm is on.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 // Grace window of 40,000 ms. If today's time passed less than 40 s
                                 // ago, the alarm is set for today and fires right away. If it
                                 // passed longer ago, it is set a day later. Example: a clock at
@@ -157,7 +157,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 10) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     // The first trigger is calendar time, or that time plus one
@@ -177,7 +177,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 30) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -194,7 +194,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 60) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -224,7 +224,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         calendar.set(Calendar.MILLISECOND, 0);
 
                         if (list.get(position).getVolume() == 0) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setExactAndAllowWhileIdle(
@@ -240,7 +240,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 10) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -257,7 +257,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 30) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -274,7 +274,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 60) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -304,7 +304,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         calendar.set(Calendar.MILLISECOND, 0);
 
                         if (list.get(position).getVolume() == 0) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setExactAndAllowWhileIdle(
@@ -320,7 +320,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 10) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -337,7 +337,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 30) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -354,7 +354,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 60) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -384,7 +384,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                         calendar.set(Calendar.MILLISECOND, 0);
 
                         if (list.get(position).getVolume() == 0) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setExactAndAllowWhileIdle(
@@ -400,7 +400,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 10) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -417,7 +417,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 30) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
@@ -434,7 +434,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ViewHolder> 
                             Toast.makeText(context, "闹钟已开启", Toast.LENGTH_SHORT).show();
 
                         } else if (list.get(position).getVolume() == 60) {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (System
                                         .currentTimeMillis() > calendar.getTimeInMillis() + 40000) {
                                     alarm.setRepeating(
