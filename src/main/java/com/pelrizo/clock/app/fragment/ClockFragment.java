@@ -105,7 +105,7 @@ public class ClockFragment extends Fragment {
                 R.layout.share_popowindow, null);
         // The height of 400 is in pixels, so the popup's on-screen size depends on screen density.
         final PopupWindow window = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, 400);
-        LinearLayout llShare = (LinearLayout) contentView.findViewById(R.id.ll_share);
+        LinearLayout llShare = contentView.findViewById(R.id.ll_share);
         llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

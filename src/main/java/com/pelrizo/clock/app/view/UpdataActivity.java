@@ -208,24 +208,24 @@ public class UpdataActivity extends BeasActivity {
 
     @Override
     public void findview() {
-        back = (TextView)findViewById(R.id.back);
-        close_clock = (ImageView)findViewById(R.id.close_clock);
-        timepicker = (TimePicker)findViewById(R.id.id_timePicker1);
-        closeClock = (ImageView)findViewById(R.id.close_clock);
-        chonfu = (ImageView)findViewById(R.id.chonfu);
-        clockMusic = (ImageView)findViewById(R.id.clock_music);
-        clockSound = (ImageView)findViewById(R.id.clock_sound);
-        clockTime = (ImageView)findViewById(R.id.clock_time);
-        clockJiange = (ImageView)findViewById(R.id.clock_jiange);
-        close_clock_text = (TextView)findViewById(R.id.close_clock_text);
-        text_chongfu = (TextView)findViewById(R.id.text_chongfu);
-        text_time = (TextView)findViewById(R.id.text_time);
-        text_jiange = (TextView)findViewById(R.id.text_jiange);
-        text_music = (TextView)findViewById(R.id.music);
-        img_ok = (TextView)findViewById(R.id.save_ok);
-        editText = (EditText)findViewById(R.id.edit_text);
-        switch_zd = (Switch)findViewById(R.id.switch_zd);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
+        back = findViewById(R.id.back);
+        close_clock = findViewById(R.id.close_clock);
+        timepicker = findViewById(R.id.id_timePicker1);
+        closeClock = findViewById(R.id.close_clock);
+        chonfu = findViewById(R.id.chonfu);
+        clockMusic = findViewById(R.id.clock_music);
+        clockSound = findViewById(R.id.clock_sound);
+        clockTime = findViewById(R.id.clock_time);
+        clockJiange = findViewById(R.id.clock_jiange);
+        close_clock_text = findViewById(R.id.close_clock_text);
+        text_chongfu = findViewById(R.id.text_chongfu);
+        text_time = findViewById(R.id.text_time);
+        text_jiange = findViewById(R.id.text_jiange);
+        text_music = findViewById(R.id.music);
+        img_ok = findViewById(R.id.save_ok);
+        editText = findViewById(R.id.edit_text);
+        switch_zd = findViewById(R.id.switch_zd);
+        rl_close = findViewById(R.id.rl_close);
     }
 
 
@@ -335,23 +335,23 @@ public class UpdataActivity extends BeasActivity {
                 // built and its check marks are first restored from week_map.
                 if(week_map.size()==0){
                     View week_dailog_view = LayoutInflater.from(UpdataActivity.this).inflate(R.layout.dialog_layout_chongfu, null);
-                    RelativeLayout layout_sunday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_sunday);
-                    ImageView img_sunday=(ImageView)week_dailog_view.findViewById(R.id.img_sunday);
-                    RelativeLayout layout_monday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_monday);
-                    ImageView img_monday=(ImageView)week_dailog_view.findViewById(R.id.img_monday);
-                    RelativeLayout layout_tuesday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_tuesday);
-                    ImageView img_tuesday=(ImageView)week_dailog_view.findViewById(R.id.img_tuesday);
-                    RelativeLayout layout_wenesday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_wendesday);
-                    ImageView img_wednesday=(ImageView)week_dailog_view.findViewById(R.id.img_wendesday);
-                    RelativeLayout layout_thursday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_thursday);
-                    ImageView img_thursday=(ImageView)week_dailog_view.findViewById(R.id.img_thursday);
-                    RelativeLayout layout_friday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_friday);
-                    ImageView img_firday=(ImageView)week_dailog_view.findViewById(R.id.img_firday);
-                    RelativeLayout layout_saturday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_stuaday);
-                    ImageView img_stauday=(ImageView)week_dailog_view.findViewById(R.id.img_stauday);
-                    Button save_btton=(Button)week_dailog_view.findViewById(R.id.save_button);
-                    Button bu_button=(Button)week_dailog_view.findViewById(R.id.button_buchongfu);
-                    Button tiao_button=(Button)week_dailog_view.findViewById(R.id.button_tiaoguo);
+                    RelativeLayout layout_sunday=week_dailog_view.findViewById(R.id.layout_sunday);
+                    ImageView img_sunday=week_dailog_view.findViewById(R.id.img_sunday);
+                    RelativeLayout layout_monday=week_dailog_view.findViewById(R.id.layout_monday);
+                    ImageView img_monday=week_dailog_view.findViewById(R.id.img_monday);
+                    RelativeLayout layout_tuesday=week_dailog_view.findViewById(R.id.layout_tuesday);
+                    ImageView img_tuesday=week_dailog_view.findViewById(R.id.img_tuesday);
+                    RelativeLayout layout_wenesday=week_dailog_view.findViewById(R.id.layout_wendesday);
+                    ImageView img_wednesday=week_dailog_view.findViewById(R.id.img_wendesday);
+                    RelativeLayout layout_thursday=week_dailog_view.findViewById(R.id.layout_thursday);
+                    ImageView img_thursday=week_dailog_view.findViewById(R.id.img_thursday);
+                    RelativeLayout layout_friday=week_dailog_view.findViewById(R.id.layout_friday);
+                    ImageView img_firday=week_dailog_view.findViewById(R.id.img_firday);
+                    RelativeLayout layout_saturday=week_dailog_view.findViewById(R.id.layout_stuaday);
+                    ImageView img_stauday=week_dailog_view.findViewById(R.id.img_stauday);
+                    Button save_btton=week_dailog_view.findViewById(R.id.save_button);
+                    Button bu_button=week_dailog_view.findViewById(R.id.button_buchongfu);
+                    Button tiao_button=week_dailog_view.findViewById(R.id.button_tiaoguo);
 
                     // Sets the label and the repeat column to 不重复 and closes, leaving week_map and
                     // the day flags as they are.
@@ -533,23 +533,23 @@ public class UpdataActivity extends BeasActivity {
                     });
                 }else {
                     View week_dailog_view = LayoutInflater.from(UpdataActivity.this).inflate(R.layout.dialog_layout_chongfu, null);
-                    RelativeLayout layout_sunday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_sunday);
-                    ImageView img_sunday=(ImageView)week_dailog_view.findViewById(R.id.img_sunday);
-                    RelativeLayout layout_monday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_monday);
-                    ImageView img_monday=(ImageView)week_dailog_view.findViewById(R.id.img_monday);
-                    RelativeLayout layout_tuesday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_tuesday);
-                    ImageView img_tuesday=(ImageView)week_dailog_view.findViewById(R.id.img_tuesday);
-                    RelativeLayout layout_wenesday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_wendesday);
-                    ImageView img_wednesday=(ImageView)week_dailog_view.findViewById(R.id.img_wendesday);
-                    RelativeLayout layout_thursday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_thursday);
-                    ImageView img_thursday=(ImageView)week_dailog_view.findViewById(R.id.img_thursday);
-                    RelativeLayout layout_friday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_friday);
-                    ImageView img_firday=(ImageView)week_dailog_view.findViewById(R.id.img_firday);
-                    RelativeLayout layout_saturday=(RelativeLayout)week_dailog_view.findViewById(R.id.layout_stuaday);
-                    ImageView img_stauday=(ImageView)week_dailog_view.findViewById(R.id.img_stauday);
-                    Button save_btton=(Button)week_dailog_view.findViewById(R.id.save_button);
-                    Button bu_button=(Button)week_dailog_view.findViewById(R.id.button_buchongfu);
-                    Button tiao_button=(Button)week_dailog_view.findViewById(R.id.button_tiaoguo);
+                    RelativeLayout layout_sunday=week_dailog_view.findViewById(R.id.layout_sunday);
+                    ImageView img_sunday=week_dailog_view.findViewById(R.id.img_sunday);
+                    RelativeLayout layout_monday=week_dailog_view.findViewById(R.id.layout_monday);
+                    ImageView img_monday=week_dailog_view.findViewById(R.id.img_monday);
+                    RelativeLayout layout_tuesday=week_dailog_view.findViewById(R.id.layout_tuesday);
+                    ImageView img_tuesday=week_dailog_view.findViewById(R.id.img_tuesday);
+                    RelativeLayout layout_wenesday=week_dailog_view.findViewById(R.id.layout_wendesday);
+                    ImageView img_wednesday=week_dailog_view.findViewById(R.id.img_wendesday);
+                    RelativeLayout layout_thursday=week_dailog_view.findViewById(R.id.layout_thursday);
+                    ImageView img_thursday=week_dailog_view.findViewById(R.id.img_thursday);
+                    RelativeLayout layout_friday=week_dailog_view.findViewById(R.id.layout_friday);
+                    ImageView img_firday=week_dailog_view.findViewById(R.id.img_firday);
+                    RelativeLayout layout_saturday=week_dailog_view.findViewById(R.id.layout_stuaday);
+                    ImageView img_stauday=week_dailog_view.findViewById(R.id.img_stauday);
+                    Button save_btton=week_dailog_view.findViewById(R.id.save_button);
+                    Button bu_button=week_dailog_view.findViewById(R.id.button_buchongfu);
+                    Button tiao_button=week_dailog_view.findViewById(R.id.button_tiaoguo);
 
                     bu_button.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -773,13 +773,13 @@ public class UpdataActivity extends BeasActivity {
             public void onClick(View v) {
                 View time_dailog_view = LayoutInflater.from(UpdataActivity.this).inflate(R.layout.dialog_layout_time, null);
 
-                RelativeLayout layout_three=(RelativeLayout)time_dailog_view.findViewById(R.id.layout_three);
-                RelativeLayout layout_five=(RelativeLayout)time_dailog_view.findViewById(R.id.layout_five);
-                RelativeLayout layout_ten=(RelativeLayout)time_dailog_view.findViewById(R.id.layout_ten);
-                ImageView img_three=(ImageView)time_dailog_view.findViewById(R.id.img_three);
-                ImageView img_five=(ImageView)time_dailog_view.findViewById(R.id.img_five);
-                ImageView img_ten=(ImageView)time_dailog_view.findViewById(R.id.img_ten);
-                Button save_btton=(Button)time_dailog_view.findViewById(R.id.save_button);
+                RelativeLayout layout_three=time_dailog_view.findViewById(R.id.layout_three);
+                RelativeLayout layout_five=time_dailog_view.findViewById(R.id.layout_five);
+                RelativeLayout layout_ten=time_dailog_view.findViewById(R.id.layout_ten);
+                ImageView img_three=time_dailog_view.findViewById(R.id.img_three);
+                ImageView img_five=time_dailog_view.findViewById(R.id.img_five);
+                ImageView img_ten=time_dailog_view.findViewById(R.id.img_ten);
+                Button save_btton=time_dailog_view.findViewById(R.id.save_button);
 
                 layout_three.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -841,15 +841,15 @@ public class UpdataActivity extends BeasActivity {
             @Override
             public void onClick(View v) {
                 View jiange_dailog_view = LayoutInflater.from(UpdataActivity.this).inflate(R.layout.dialog_layout, null);
-                RelativeLayout layout_close=(RelativeLayout) jiange_dailog_view.findViewById(R.id.close);
-                RelativeLayout layout_ten=(RelativeLayout) jiange_dailog_view.findViewById(R.id.time_ten);
-                RelativeLayout layout_thirty=(RelativeLayout) jiange_dailog_view.findViewById(R.id.time_thirty);
-                RelativeLayout layout_sixty=(RelativeLayout) jiange_dailog_view.findViewById(R.id.time_sixty);
-                ImageView img_ten=(ImageView)jiange_dailog_view.findViewById(R.id.img_ten);
-                ImageView img_thirty=(ImageView)jiange_dailog_view.findViewById(R.id.img_thirty);
-                ImageView img_sixty=(ImageView)jiange_dailog_view.findViewById(R.id.img_sixty);
-                ImageView img_close=(ImageView)jiange_dailog_view.findViewById(R.id.img_close);
-                Button save_btton=(Button)jiange_dailog_view.findViewById(R.id.save_button);
+                RelativeLayout layout_close=jiange_dailog_view.findViewById(R.id.close);
+                RelativeLayout layout_ten=jiange_dailog_view.findViewById(R.id.time_ten);
+                RelativeLayout layout_thirty=jiange_dailog_view.findViewById(R.id.time_thirty);
+                RelativeLayout layout_sixty=jiange_dailog_view.findViewById(R.id.time_sixty);
+                ImageView img_ten=jiange_dailog_view.findViewById(R.id.img_ten);
+                ImageView img_thirty=jiange_dailog_view.findViewById(R.id.img_thirty);
+                ImageView img_sixty=jiange_dailog_view.findViewById(R.id.img_sixty);
+                ImageView img_close=jiange_dailog_view.findViewById(R.id.img_close);
+                Button save_btton=jiange_dailog_view.findViewById(R.id.save_button);
 
 
                 layout_close.setOnClickListener(new View.OnClickListener() {
