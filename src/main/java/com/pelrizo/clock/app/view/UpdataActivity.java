@@ -55,18 +55,18 @@ public class UpdataActivity extends BeasActivity {
     private TextView text_chongfu;
     private TextView text_time;
     private TextView text_jiange;
-    private TextView img_ok;
+    private TextView text_ok;
     private TextView text_music;
     public EditText editText;
     private Switch switch_zd;
 
     //提示区域宽高设置
-    public int x =900;
-    public int y =945;
-    public int x2 =900;
-    public int y2 =820;
-    public int x3 =900;
-    public int y3 =1520;
+    public int jiange_width =900;
+    public int jiange_height =945;
+    public int time_width =900;
+    public int time_height =820;
+    public int week_width =900;
+    public int week_height =1520;
 
     //     循环布尔量
     public int sunday=1;
@@ -222,7 +222,7 @@ public class UpdataActivity extends BeasActivity {
         text_time = findViewById(R.id.text_time);
         text_jiange = findViewById(R.id.text_jiange);
         text_music = findViewById(R.id.music);
-        img_ok = findViewById(R.id.save_ok);
+        text_ok = findViewById(R.id.save_ok);
         editText = findViewById(R.id.edit_text);
         switch_zd = findViewById(R.id.switch_zd);
         rl_close = findViewById(R.id.rl_close);
@@ -503,11 +503,11 @@ public class UpdataActivity extends BeasActivity {
                     });
 
                     // Kept in a field so the save and 不重复 handlers can cancel whichever dialog is
-                    // open. setLayout comes after show() so the fixed size of x3 by y3 pixels
-                    // applies to the created window.
+                    // open. setLayout comes after show() so the fixed size of week_width by
+                    // week_height pixels applies to the created window.
                     alertDialog = new AlertDialog.Builder(UpdataActivity.this).setView(week_dailog_view).create();
                     alertDialog.show();
-                    alertDialog.getWindow().setLayout(x3,y3);
+                    alertDialog.getWindow().setLayout(week_width,week_height);
                     save_btton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -714,7 +714,7 @@ public class UpdataActivity extends BeasActivity {
 
                     alertDialog = new AlertDialog.Builder(UpdataActivity.this).setView(week_dailog_view).create();
                     alertDialog.show();
-                    alertDialog.getWindow().setLayout(x3,y3);
+                    alertDialog.getWindow().setLayout(week_width,week_height);
                     save_btton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -832,7 +832,7 @@ public class UpdataActivity extends BeasActivity {
                 alertDialog = new AlertDialog.Builder(UpdataActivity.this).setView(time_dailog_view).create();
                 alertDialog.show();
                 // Duration dialog: 900 by 820 pixels, set after show().
-                alertDialog.getWindow().setLayout(x2,y2);
+                alertDialog.getWindow().setLayout(time_width,time_height);
 
             }
         });
@@ -916,12 +916,12 @@ public class UpdataActivity extends BeasActivity {
                 alertDialog = new AlertDialog.Builder(UpdataActivity.this).setView(jiange_dailog_view).create();
                 alertDialog.show();
                 // Interval dialog: 900 by 945 pixels, set after show().
-                alertDialog.getWindow().setLayout(x,y);
+                alertDialog.getWindow().setLayout(jiange_width,jiange_height);
             }
         });
 
 //        点击完成按钮
-        img_ok.setOnClickListener(new View.OnClickListener() {
+        text_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mediaPlayer!=null)
