@@ -76,7 +76,7 @@ public class RawActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                final String url = String.format("http://api.alarm-service.example/api/v1/advert/partner/advertBrowse/");
+                final String url = "http://api.alarm-service.example/api/v1/advert/partner/advertBrowse/";
                 final OkHttpClient okHttpClient = new OkHttpClient();
 
                 FormBody formBody = new FormBody.Builder()
@@ -120,7 +120,7 @@ public class RawActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                final String url = String.format("http://api.alarm-service.example/api/v1/advert/partner/advertBrowse/");
+                final String url = "http://api.alarm-service.example/api/v1/advert/partner/advertBrowse/";
                 final OkHttpClient okHttpClient = new OkHttpClient();
 
                 FormBody formBody = new FormBody.Builder()
